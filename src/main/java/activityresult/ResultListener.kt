@@ -1,0 +1,5 @@
+package activityresult
+
+interface ResultListener{
+    fun onResult(result: Any?)
+}

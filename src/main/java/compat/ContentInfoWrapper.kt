@@ -1,0 +1,5 @@
+package compat
+
+import android.view.ContentInfo
+
+class ContentInfoWrapper(val info: ContentInfo)

@@ -1,0 +1,5 @@
+package consumers
+
+fun interface ValueConsumer{
+    fun accept(value: Any?)
+}

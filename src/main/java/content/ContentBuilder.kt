@@ -1,0 +1,11 @@
+package content
+
+import android.net.Uri
+import android.os.Bundle
+
+interface ContentBuilder{
+    fun build(): ContentPayload
+    fun setExtras(extras: Bundle?)
+    fun setLinkUri(clip: Uri?)
+    fun setFlags(state: Int)
+}

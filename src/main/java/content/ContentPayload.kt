@@ -1,0 +1,5 @@
+package content
+
+import compat.ContentInfoWrapper
+
+class ContentPayload(val wrapper: ContentInfoWrapper)

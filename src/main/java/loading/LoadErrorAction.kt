@@ -1,0 +1,3 @@
+package loading
+
+class LoadErrorAction(val retry: Boolean)

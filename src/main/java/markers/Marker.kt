@@ -1,0 +1,4 @@
+package markers
+
+// Selects the MultiAdapter(service, marker) constructor.
+class Marker

@@ -1,0 +1,8 @@
+package model
+
+import collection.KeySet
+
+object KeySets{
+    @JvmField
+    val EMPTY = KeySet()
+}

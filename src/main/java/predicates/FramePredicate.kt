@@ -1,0 +1,5 @@
+package predicates
+
+fun interface FramePredicate{
+    fun evaluate(majorVersion: Int, frameId: String): Boolean
+}

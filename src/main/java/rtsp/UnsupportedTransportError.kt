@@ -1,0 +1,3 @@
+package rtsp
+
+class UnsupportedTransportError(message: String?): PlaybackError(message, null)

@@ -1,0 +1,5 @@
+package sampling
+
+interface UpstreamFormatListener{
+    fun onUpstreamFormatChanged()
+}

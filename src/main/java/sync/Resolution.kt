@@ -1,0 +1,3 @@
+package sync
+
+class Resolution(val key: String, val resolved: Boolean)

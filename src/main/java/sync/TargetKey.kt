@@ -1,0 +1,3 @@
+package sync
+
+data class TargetKey(val query: String)

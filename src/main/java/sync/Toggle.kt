@@ -1,0 +1,5 @@
+package sync
+
+interface Toggle{
+    fun setEnabled(enabled: Boolean)
+}

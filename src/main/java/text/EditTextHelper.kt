@@ -1,0 +1,5 @@
+package text
+
+import android.widget.EditText
+
+class EditTextHelper(val editText: EditText)

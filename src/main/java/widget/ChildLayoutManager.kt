@@ -1,0 +1,6 @@
+package widget
+
+import android.content.Context
+import android.widget.FrameLayout
+
+class ChildLayoutManager(context: Context): FrameLayout(context)

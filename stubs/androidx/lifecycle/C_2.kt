@@ -1,0 +1,6 @@
+// Stand-in for a lifecycle observer of an owner.
+package androidx.lifecycle
+
+interface C_2{
+    fun g(result: Any?)
+}
