@@ -8,15 +8,9 @@ import android.view.ContentInfo
 object ContentHelper{
     fun createBuilder(clip: ClipData, source: Int): ContentInfo.Builder = ContentInfo.Builder(clip, source)
 
-    fun applyExtras(builder: ContentInfo.Builder, extras: Bundle?){
-        builder.setExtras(extras)
-    }
+    fun applyExtras(builder: ContentInfo.Builder, extras: Bundle?): ContentInfo.Builder = builder.setExtras(extras)
 
-    fun applyLinkUri(builder: ContentInfo.Builder, uri: Uri?){
-        builder.setLinkUri(uri)
-    }
+    fun applyLinkUri(builder: ContentInfo.Builder, uri: Uri?): ContentInfo.Builder = builder.setLinkUri(uri)
 
-    fun applyFlags(builder: ContentInfo.Builder, flags: Int){
-        builder.setFlags(flags)
-    }
+    fun applyFlags(builder: ContentInfo.Builder, flags: Int): ContentInfo.Builder = builder.setFlags(flags)
 }

@@ -1,8 +1,6 @@
 package loading
 
 object LoadPolicy{
-    @JvmField
     val RETRY = LoadErrorAction(true)
-    @JvmField
     val DONT_RETRY = LoadErrorAction(false)
 }

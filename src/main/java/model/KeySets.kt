@@ -3,6 +3,5 @@ package model
 import collection.KeySet
 
 object KeySets{
-    @JvmField
     val EMPTY = KeySet()
 }

@@ -12,7 +12,6 @@ class RtspPeriod(val handler: Handler){
     var playbackError: PlaybackError? = null
     var bindRetryCount = 0
 
-    // The least position buffered by the loaders still running, 0 when none runs.
     fun getBufferedPosition(): Long{
         return loaderWrappers.filter{ !it.canceled }.minOfOrNull{ it.bufferedPosition } ?: 0L
     }

@@ -166,7 +166,7 @@ class BridgeJobsTest{
         message.putDouble(1.5).flip()
         MultiAdapter(null, 0).onMessage(message.duplicate(), null)
         assertEquals(listOf("hi", 5, 1.5), StandardCodec.decode(message))
-        assertThrows(IllegalArgumentException::class.java){ StandardCodec.decode(ByteBuffer.wrap(byteArrayOf(1, 0))) }
+        assertThrows(IllegalArgumentException::class.java){ MultiAdapter(null, 0).onMessage(ByteBuffer.wrap(byteArrayOf(99)), null) }
     }
 
     private val stream = DataLoadable(Uri.parse("rtsp://host/a"))
@@ -200,6 +200,9 @@ class BridgeJobsTest{
         assertEquals(listOf(true, true, true, false), List(4){ adapter.onLoadError(stream, 0, 0, bind, 1).retry })
         adapter.onLoadError(stream, 0, 0, IOException("late"), 1)
         assertEquals("rtsp://host/a", period.playbackError!!.message)
+        val pending = PlaybackError("pending", null)
+        adapter.setPendingError(pending)
+        assertSame(pending, period.playbackError)
         adapter.setPendingError(UnsupportedTransportError("udp"))
         assertTrue(period.usingTcp)
         adapter.setLoadError("load", early)
