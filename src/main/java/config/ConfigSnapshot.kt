@@ -1,6 +1,5 @@
 package config
 
-class ConfigSnapshot(entries: Map<String, String>){
-    val entries: Map<String, String> = LinkedHashMap(entries)
+class ConfigSnapshot(val entries: Map<String, String>){
     var options: SnapshotOptions? = null
 }

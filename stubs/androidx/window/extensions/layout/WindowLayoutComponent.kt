@@ -16,7 +16,7 @@ class WindowLayoutComponent{
     }
 
     fun report(activity: Activity, layout: Any?){
-        for((consumer, owner) in listeners.entries.toList()){
+        for((consumer, owner) in listeners.toList()){
             if(owner === activity){
                 consumer.accept(layout)
             }

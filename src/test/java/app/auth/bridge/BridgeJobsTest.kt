@@ -47,10 +47,10 @@ class BridgeJobsTest{
     fun consentStringHasOneCodePerType(){
         val adapter = MultiAdapter(18)
         adapter.setConsentSource(ConsentType.AD_PERSONALIZATION, ConsentSource.MANIFEST)
-        adapter.putConsentSource(ConsentType.ANALYTICS_STORAGE, -30)
         adapter.setConsentSource(ConsentType.AD_STORAGE, ConsentSource.API)
         adapter.putConsentSource(ConsentType.AD_STORAGE, 7)
-        assertEquals("10401", adapter.toString())
+        assertEquals("10001", adapter.toString())
+        assertEquals("42123".toList(), listOf(-30, -20, -10, 0, 30).map{ MultiAdapter(18).apply{ putConsentSource(ConsentType.ANALYTICS_STORAGE, it) }.toString()[2] })
         assertEquals("12000", MultiAdapter(EnumMap(mapOf(ConsentType.AD_STORAGE to ConsentSource.API))).toString())
     }
 

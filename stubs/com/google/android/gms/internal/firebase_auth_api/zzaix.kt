@@ -9,10 +9,10 @@ class zzaix(
     private val completionDeadline: Long,
     private val sessionInfo: String
 ): zzair(){
-    fun zzf(): String = secret
-    fun zze(): String = hashingAlgorithm
-    fun zzc(): Int = codeLength
-    fun zzb(): Int = codeInterval
-    fun zzd(): Long = completionDeadline
-    fun zza(): String = sessionInfo
+    fun zzf() = secret
+    fun zze() = hashingAlgorithm
+    fun zzc() = codeLength
+    fun zzb() = codeInterval
+    fun zzd() = completionDeadline
+    fun zza() = sessionInfo
 }
