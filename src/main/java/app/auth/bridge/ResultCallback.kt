@@ -16,7 +16,7 @@ class ResultCallback(val type: Int, val completer: ResultHandler): ValueCallback
                     if (error != null){
                         reply.send(Failures.createFailure(error))
                     }else{
-                        reply.send(android.support.v4.media.session.a_2.L(value))
+                        reply.send(listOf(value))
                     }
                 }
             }
@@ -26,7 +26,7 @@ class ResultCallback(val type: Int, val completer: ResultHandler): ValueCallback
                     if (error != null){
                         reply.send(Failures.createFailure(error))
                     }else{
-                        reply.send(android.support.v4.media.session.a_2.L(value))
+                        reply.send(listOf(value))
                     }
                 }
             }
