@@ -1,12 +1,13 @@
 package window
 
 import consumers.ValueConsumer
-import kotlin.jvm.internal.d_2
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
+import kotlin.reflect.KClass
+import kotlin.reflect.cast
 
 // Answers the calls made on a java.util.function.Consumer proxy.
-class ConsumerHandler(private val classRef: d_2?, private val consumer: ValueConsumer?): InvocationHandler{
+class ConsumerHandler(private val classRef: KClass<*>?, private val consumer: ValueConsumer?): InvocationHandler{
 
     override fun invoke(proxy: Any, method: Method, args: Array<out Any?>?): Any?{
         return when(method.name){

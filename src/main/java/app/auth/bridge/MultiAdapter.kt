@@ -97,6 +97,7 @@ import java.util.EnumMap
 import java.util.Objects
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.reflect.KClass
 
 class MultiAdapter: LoadCallback, UpstreamFormatListener, ChildBoundsCallback, com.google.android.gms.common.api.internal.t_2, QueryWrapper, ContentBuilder, Continuation<Any?, Any?>, MessageHandler, androidx.lifecycle.C_2, ResultListener{
 
@@ -386,7 +387,7 @@ class MultiAdapter: LoadCallback, UpstreamFormatListener, ChildBoundsCallback, c
         }
     }
 
-    fun registerLayoutListener(consumerType: Any?, function: kotlin.jvm.internal.d_2?, activity: Activity?, consumer: ValueConsumer?): ListenerRegistration {
+    fun registerLayoutListener(consumerType: Any?, function: KClass<*>?, activity: Activity?, consumer: ValueConsumer?): ListenerRegistration {
         val handler = ConsumerHandler(function, consumer)
         val proxy = Proxy.newProxyInstance(
             this.value as ClassLoader,

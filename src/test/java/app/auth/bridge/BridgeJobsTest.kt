@@ -18,7 +18,6 @@ import com.google.android.gms.tasks.*
 import com.google.firebase.auth.FirebaseAuth
 import config.ConfigInput
 import extractor.ExtractorInput
-import kotlin.jvm.internal.d_2
 import loading.LoadPolicy
 import logging.*
 import markers.Marker
@@ -152,7 +151,7 @@ class BridgeJobsTest{
         val component = WindowLayoutComponent()
         val activity = Activity()
         val received = ArrayList<Any?>()
-        val registration = MultiAdapter(javaClass.classLoader, 0).registerLayoutListener(component, d_2(String::class.java), activity, received::add)
+        val registration = MultiAdapter(javaClass.classLoader, 0).registerLayoutListener(component, String::class, activity, received::add)
         component.report(activity, "fold")
         registration.unregister()
         component.report(activity, "after")
