@@ -77,7 +77,7 @@ import androidx.fragment.app.M_2
 import androidx.fragment.app.Q_2
 import androidx.fragment.app.q_2
 
-import com.google.android.gms.common.internal.G_2
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.base.zaa
 import com.google.android.gms.internal.base.zac
 import com.google.android.gms.internal.firebase_auth_api.zzair
@@ -455,7 +455,7 @@ class MultiAdapter: LoadCallback, UpstreamFormatListener, ChildBoundsCallback, c
     override fun then(result: Task<Any?>): Any? {
         if(!result.isSuccessful){
             val exception = result.exception
-            G_2.g(exception)
+            Preconditions.checkNotNull(exception)
             return Tasks.forException<Any?>(exception!!)
         }
         val res = result.result as zzair
@@ -466,12 +466,12 @@ class MultiAdapter: LoadCallback, UpstreamFormatListener, ChildBoundsCallback, c
         }else{
             return Tasks.forResult(
                 TotpEnrollmentInfo(
-                    res.zzf().apply { G_2.d(this) },
-                    res.zze().apply { G_2.d(this) },
+                    res.zzf().apply { Preconditions.checkNotEmpty(this) },
+                    res.zze().apply { Preconditions.checkNotEmpty(this) },
                     res.zzc(),
                     res.zzb(),
                     res.zzd(),
-                    res.zza().apply { G_2.d(this) },
+                    res.zza().apply { Preconditions.checkNotEmpty(this) },
                     (this.value as FirebaseAuth)
                 )
             )
