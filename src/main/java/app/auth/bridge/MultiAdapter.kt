@@ -99,7 +99,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.reflect.KClass
 
-class MultiAdapter: LoadCallback, UpstreamFormatListener, ChildBoundsCallback, com.google.android.gms.common.api.internal.t_2, QueryWrapper, ContentBuilder, Continuation<Any?, Any?>, MessageHandler, androidx.lifecycle.C_2, ResultListener{
+class MultiAdapter: LoadCallback, UpstreamFormatListener, ChildBoundsCallback, com.google.android.gms.common.api.internal.t_2, QueryWrapper, ContentBuilder, Continuation<Any?, Any?>, MessageHandler, androidx.lifecycle.Observer<Any?>, ResultListener{
 
     // Selects which role this instance plays for the held value.
     val type: Int
@@ -327,8 +327,8 @@ class MultiAdapter: LoadCallback, UpstreamFormatListener, ChildBoundsCallback, c
         fragmentStateManager.p(pollFirst.b, resultOld.resultCode, resultOld.data)
     }
 
-    override fun g(result: Any?) {
-        if ((result as androidx.lifecycle.t_2?) != null) {
+    override fun onChanged(result: Any?) {
+        if ((result as androidx.lifecycle.LifecycleOwner?) != null) {
             (this.value as q_2).run {
                 if (i0) {
                     throw (IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView()."))

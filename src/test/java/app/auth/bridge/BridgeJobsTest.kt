@@ -140,10 +140,10 @@ class BridgeJobsTest{
 
     @Test
     fun viewOwnerForAFragmentWithoutViewThrows(){
-        val owner = object: androidx.lifecycle.t_2{}
-        assertThrows(IllegalStateException::class.java){ MultiAdapter(q_2("f", true), 0).g(owner) }
-        MultiAdapter(q_2("f", true), 0).g(null)
-        MultiAdapter(q_2("f", false), 0).g(owner)
+        val owner = androidx.lifecycle.LifecycleOwner{ throw UnsupportedOperationException() }
+        assertThrows(IllegalStateException::class.java){ MultiAdapter(q_2("f", true), 0).onChanged(owner) }
+        MultiAdapter(q_2("f", true), 0).onChanged(null)
+        MultiAdapter(q_2("f", false), 0).onChanged(owner)
     }
 
     @Test
