@@ -3,14 +3,14 @@ package services
 
 import android.os.Binder
 import android.os.Parcel
-import com.google.android.gms.common.internal.t_2
+import com.google.android.gms.common.internal.TelemetryData
 
 class RemoteLoggingService(private val descriptor: String): Binder(){
-    val calls = ArrayList<Pair<Int, t_2?>>()
+    val calls = ArrayList<Pair<Int, TelemetryData?>>()
 
     override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean{
         data.enforceInterface(descriptor)
-        calls.add(Pair(code, if(data.readInt() != 0) t_2(data.readInt(), data.createStringArrayList()!!) else null))
+        calls.add(Pair(code, if(data.readInt() != 0) TelemetryData(data.readInt(), data.createStringArrayList()!!) else null))
         return true
     }
 }

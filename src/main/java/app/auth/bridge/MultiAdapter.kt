@@ -99,7 +99,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.reflect.KClass
 
-class MultiAdapter: LoadCallback, UpstreamFormatListener, ChildBoundsCallback, com.google.android.gms.common.api.internal.t_2, QueryWrapper, ContentBuilder, Continuation<Any?, Any?>, MessageHandler, androidx.lifecycle.Observer<Any?>, ResultListener{
+class MultiAdapter: LoadCallback, UpstreamFormatListener, ChildBoundsCallback, com.google.android.gms.common.api.internal.RemoteCall, QueryWrapper, ContentBuilder, Continuation<Any?, Any?>, MessageHandler, androidx.lifecycle.Observer<Any?>, ResultListener{
 
     // Selects which role this instance plays for the held value.
     val type: Int
@@ -271,7 +271,7 @@ class MultiAdapter: LoadCallback, UpstreamFormatListener, ChildBoundsCallback, c
         (completion as TaskCompletionSource<Void>)
         val service: zaa = client.getService() as LoggingService
         val obtain = service.zaa()
-        zac.zac(obtain, this.value as com.google.android.gms.common.internal.t_2)
+        zac.zac(obtain, this.value as com.google.android.gms.common.internal.TelemetryData)
         service.zad(1, obtain)
         completion.setResult(null as Void?)
     }

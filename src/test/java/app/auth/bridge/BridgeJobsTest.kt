@@ -12,7 +12,7 @@ import androidx.fragment.app.*
 import androidx.window.extensions.layout.WindowLayoutComponent
 import auth.TotpEnrollmentInfo
 import channel.StandardCodec
-import com.google.android.gms.common.internal.t_2
+import com.google.android.gms.common.internal.TelemetryData
 import com.google.android.gms.internal.firebase_auth_api.*
 import com.google.android.gms.tasks.*
 import com.google.firebase.auth.FirebaseAuth
@@ -84,7 +84,7 @@ class BridgeJobsTest{
     fun telemetryRecordReachesTheRemoteService(){
         val remote = RemoteLoggingService(LoggingService.DESCRIPTOR)
         val completion = TaskCompletionSource<Void>()
-        MultiAdapter(t_2(2, listOf("call")), 0).accept(LoggingClient(remote), completion)
+        MultiAdapter(TelemetryData(2, listOf("call")), 0).accept(LoggingClient(remote), completion)
         assertEquals(1 to listOf("call"), remote.calls[0].let{ it.first to it.second!!.calls })
         assertTrue(completion.task.isSuccessful)
     }

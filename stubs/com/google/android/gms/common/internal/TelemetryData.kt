@@ -4,7 +4,7 @@ package com.google.android.gms.common.internal
 import android.os.Parcel
 import android.os.Parcelable
 
-class t_2(val version: Int, val calls: List<String>): Parcelable{
+class TelemetryData(val version: Int, val calls: List<String>): Parcelable{
 
     override fun describeContents(): Int = 0
 
