@@ -73,9 +73,8 @@ import android.view.ContentInfo
 import android.view.View
 import android.widget.EditText
 
-import androidx.fragment.app.M_2
-import androidx.fragment.app.Q_2
-import androidx.fragment.app.q_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.base.zaa
@@ -311,26 +310,25 @@ class MultiAdapter: LoadCallback, UpstreamFormatListener, ChildBoundsCallback, c
     }
 
     override fun onResult(result: Any?) {
-        result as ActivityResultData;
-        val resultOld = result
-        val fragmentManager = this.value as Q_2;
-        val pollFirst = fragmentManager.E.pollFirst() as M_2? ?: run {
+        result as ActivityResultData
+        val fragmentManager = this.value as FragmentManager
+        val launchInfo = fragmentManager.launchedFragments.pollFirst() ?: run {
             Log.w("FragmentManager", "No IntentSenders were started for $this")
             return
         }
-        val who = pollFirst.a
-        val fragmentStateManager = fragmentManager.c.findByWho(who)
-        if (fragmentStateManager == null) {
+        val who = launchInfo.who
+        val fragment = fragmentManager.fragmentStore.findByWho(who)
+        if (fragment == null) {
             Log.w("FragmentManager", "Intent Sender result delivered for unknown Fragment $who")
             return
         }
-        fragmentStateManager.p(pollFirst.b, resultOld.resultCode, resultOld.data)
+        fragment.onActivityResult(launchInfo.requestCode, result.resultCode, result.data)
     }
 
     override fun onChanged(result: Any?) {
         if ((result as androidx.lifecycle.LifecycleOwner?) != null) {
-            (this.value as q_2).run {
-                if (i0) {
+            (this.value as Fragment).run {
+                if (noView) {
                     throw (IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView()."))
                 }
             }

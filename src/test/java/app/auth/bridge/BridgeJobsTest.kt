@@ -123,16 +123,16 @@ class BridgeJobsTest{
 
     @Test
     fun intentSenderResultReachesTheOldestLaunch(){
-        val manager = Q_2()
+        val manager = FragmentManager()
         val results = ArrayList<Int>()
-        manager.c.fragments["f1"] = object: q_2("f1", false){
-            override fun p(requestCode: Int, resultCode: Int, data: Intent?){
+        manager.fragmentStore.fragments["f1"] = object: Fragment("f1", false){
+            override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?){
                 results += listOf(requestCode, resultCode)
             }
         }
         val adapter = MultiAdapter(manager, 0)
         adapter.onResult(ActivityResultData(1, null))
-        manager.E.addAll(listOf(M_2("gone", 5), M_2("f1", 7)))
+        manager.launchedFragments.addAll(listOf(LaunchedFragmentInfo("gone", 5), LaunchedFragmentInfo("f1", 7)))
         adapter.onResult(ActivityResultData(2, null))
         adapter.onResult(ActivityResultData(3, null))
         assertEquals(listOf(7, 3), results)
@@ -141,9 +141,9 @@ class BridgeJobsTest{
     @Test
     fun viewOwnerForAFragmentWithoutViewThrows(){
         val owner = androidx.lifecycle.LifecycleOwner{ throw UnsupportedOperationException() }
-        assertThrows(IllegalStateException::class.java){ MultiAdapter(q_2("f", true), 0).onChanged(owner) }
-        MultiAdapter(q_2("f", true), 0).onChanged(null)
-        MultiAdapter(q_2("f", false), 0).onChanged(owner)
+        assertThrows(IllegalStateException::class.java){ MultiAdapter(Fragment("f", true), 0).onChanged(owner) }
+        MultiAdapter(Fragment("f", true), 0).onChanged(null)
+        MultiAdapter(Fragment("f", false), 0).onChanged(owner)
     }
 
     @Test

@@ -3,6 +3,6 @@ package androidx.fragment.app
 
 import android.content.Intent
 
-open class q_2(val who: String, val i0: Boolean){
-    open fun p(requestCode: Int, resultCode: Int, data: Intent?){}
+open class Fragment(val who: String, val noView: Boolean){
+    open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?){}
 }
