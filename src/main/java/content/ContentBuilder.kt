@@ -6,6 +6,6 @@ import android.os.Bundle
 interface ContentBuilder{
     fun build(): ContentPayload
     fun setExtras(extras: Bundle?)
-    fun setLinkUri(clip: Uri?)
+    fun setLinkUri(linkUri: Uri?)
     fun setFlags(state: Int)
 }

@@ -190,7 +190,7 @@ class MultiAdapter: LoadCallback, UpstreamFormatListener, ChildBoundsCallback, c
     fun isDebugLoggable(): Boolean{
         val logger = (this.value as MeasurementService).logger
         MeasurementService.ensureLogger(logger)
-        return Log.isLoggable(logger.getTag(), 3);
+        return Log.isLoggable(logger.getTag(), Log.DEBUG)
     }
 
     fun onSessionUpdate(timeMillis: Long, flag: Boolean){
@@ -252,10 +252,10 @@ class MultiAdapter: LoadCallback, UpstreamFormatListener, ChildBoundsCallback, c
                 eventLogger.logEvent("auto", "_s", bundle, timeMillis)
                 val referrer = preferences.firstReferrer.get()
                 if(!TextUtils.isEmpty(referrer)){
-                    val bundle3 = Bundle()
-                    bundle3.putString("_ffr", referrer)
+                    val referrerBundle = Bundle()
+                    referrerBundle.putString("_ffr", referrer)
                     MeasurementService.ensureEventLogger(eventLogger)
-                    eventLogger.logEvent("auto", "_ssr", bundle3, timeMillis)
+                    eventLogger.logEvent("auto", "_ssr", referrerBundle, timeMillis)
                 }
             }
         }
@@ -301,12 +301,12 @@ class MultiAdapter: LoadCallback, UpstreamFormatListener, ChildBoundsCallback, c
     }
 
     override fun getParentEnd(): Int {
-        val typedArray = (this.value as ChildLayoutManager)
-        return typedArray.width - typedArray.getPaddingRight()
+        val layoutManager = this.value as ChildLayoutManager
+        return layoutManager.width - layoutManager.getPaddingRight()
     }
 
-    override fun setLinkUri(clip: Uri?) {
-        ContentHelper.applyLinkUri(this.value as ContentInfo.Builder, clip)
+    override fun setLinkUri(linkUri: Uri?) {
+        ContentHelper.applyLinkUri(this.value as ContentInfo.Builder, linkUri)
     }
 
     override fun onResult(result: Any?) {
@@ -336,7 +336,6 @@ class MultiAdapter: LoadCallback, UpstreamFormatListener, ChildBoundsCallback, c
     }
 
     override fun getChildStart(item: View): Int {
-        item.layoutParams as ChildLayoutParams
         return item.left - (item.layoutParams as ChildLayoutParams).decorInsets.left - (item.layoutParams as ChildLayoutParams).leftMargin
     }
 
@@ -385,14 +384,14 @@ class MultiAdapter: LoadCallback, UpstreamFormatListener, ChildBoundsCallback, c
         }
     }
 
-    fun registerLayoutListener(consumerType: Any?, function: KClass<*>?, activity: Activity?, consumer: ValueConsumer?): ListenerRegistration {
-        val handler = ConsumerHandler(function, consumer)
+    fun registerLayoutListener(component: Any?, layoutClass: KClass<*>?, activity: Activity?, consumer: ValueConsumer?): ListenerRegistration {
+        val handler = ConsumerHandler(layoutClass, consumer)
         val proxy = Proxy.newProxyInstance(
             this.value as ClassLoader,
             arrayOf(loadConsumerClass()),
             handler
         )
-        consumerType!!
+        component!!
             .javaClass
             .getMethod(
             "addWindowLayoutInfoListener",
@@ -400,23 +399,22 @@ class MultiAdapter: LoadCallback, UpstreamFormatListener, ChildBoundsCallback, c
             loadConsumerClass()
         )
             .invoke(
-                consumerType,
+                component,
                 activity,
                 proxy
             )
         return ListenerRegistration(
-            consumerType
+            component
                 .javaClass
                 .getMethod("removeWindowLayoutInfoListener", loadConsumerClass()),
-            consumerType,
+            component,
             proxy
         )
     }
 
     @Throws(ClassNotFoundException::class)
     fun loadConsumerClass(): Class<*> {
-        val clazz = (this.value as ClassLoader).loadClass("java.util.function.Consumer")
-        return clazz
+        return (this.value as ClassLoader).loadClass("java.util.function.Consumer")
     }
 
     override fun getChildAt(index: Int): View? {
@@ -446,7 +444,6 @@ class MultiAdapter: LoadCallback, UpstreamFormatListener, ChildBoundsCallback, c
     }
 
     override fun getChildEnd(item: View): Int {
-        item.layoutParams as ChildLayoutParams
         return item.right + (item.layoutParams as ChildLayoutParams).decorInsets.right + (item.layoutParams as ChildLayoutParams).rightMargin
     }
 
@@ -539,9 +536,9 @@ class MultiAdapter: LoadCallback, UpstreamFormatListener, ChildBoundsCallback, c
     }
 
     fun setPendingError(e: PlaybackError){
-        val callFailure = e is UnsupportedTransportError
+        val unsupportedTransport = e is UnsupportedTransportError
         (this.value as RtspPeriod).let { period ->
-            if (callFailure && !period.usingTcp) {
+            if (unsupportedTransport && !period.usingTcp) {
                 RtspPeriod.restartWithTcp(period)
             } else {
                 period.playbackError = e
